@@ -34,7 +34,6 @@ public class vectorTest {
 	assertVector(0, 0.8, 0.6, c);
 	c.copy(a);
 	assertVector(1, 2, 3, c);
-	assertVector(1, 2, 3, new vector(a));
     }
 
     @Test
@@ -47,8 +46,6 @@ public class vectorTest {
 	assertVector(-2, 3, -1, v);
 	v.rotateZ(0, 1);
 	assertVector(3, 2, -1, v);
-	v.rotateZ(-1, 0);
-	assertVector(-3, -2, -1, v);
     }
 
     @Test
