@@ -153,7 +153,12 @@ public final class queue {
     }
 
     public synchronized boolean insert(queue queue) {
-	return queue.send2(this);
+	if (queue.send2(this)) {
+	    waiting = false;
+	    notifyAll();
+	    return true;
+	} else
+	    return false;
     }
 
     public synchronized queue remove() throws InterruptedException {

@@ -11,6 +11,20 @@ public class queueTest {
 	return q;
     }
 
+    // Starts a player thread that takes one move from q into got[0].
+    private static Thread play(final queue q, final queue[] got) {
+	Thread player = new Thread() {
+	    public void run() {
+		try {
+		    got[0] = q.remove();
+		} catch (InterruptedException e) {
+		}
+	    }
+	};
+	player.start();
+	return player;
+    }
+
     @Test
     public void addMergesSameFaceAndLayerPastCommutingMoves() {
 	// F, B, the middle layer of F, then F twice: the last merges with the first to F three times.
@@ -53,21 +67,13 @@ public class queueTest {
 
     @Test
     public void removeGivesPlayOrderAndWaitsForAdd() throws Exception {
-	final queue q = of(0, 1, 0, 1, 2, 0);
-	final queue[] got = new queue[1];
+	queue q = of(0, 1, 0, 1, 2, 0);
+	queue[] got = new queue[1];
 
 	assertEquals(0, q.remove().face);
 	assertEquals(1, q.remove().face);
 	assertFalse(q.iswaiting());
-	Thread player = new Thread() {
-	    public void run() {
-		try {
-		    got[0] = q.remove();
-		} catch (InterruptedException e) {
-		}
-	    }
-	};
-	player.start();
+	Thread player = play(q, got);
 	for (int i = 0; i < 500 && !q.iswaiting(); i++)
 	    Thread.sleep(10);
 	assertTrue(q.iswaiting());
@@ -103,9 +109,11 @@ public class queueTest {
     }
 
     @Test
-    public void insertPutsTheOtherMovesFirstAndResetEmptiesIt() {
+    public void insertPutsTheOtherMovesFirstAndResetEmptiesIt() throws Exception {
 	queue a = of(1, 1, 0);
 	queue b = of(0, 1, 0, 2, 1, 0);
+	queue c = new queue();
+	queue[] got = new queue[1];
 
 	assertTrue(a.insert(b));
 	assertEquals("F-L-U-", a.moves(false));
@@ -114,6 +122,14 @@ public class queueTest {
 	assertTrue(b.iswaiting());
 	assertFalse(b.reset());
 	assertFalse(a.insert(new queue()));
+	// A player waiting on an empty queue is woken by insert, and the queue stops waiting.
+	Thread player = play(c, got);
+	for (int i = 0; i < 500 && player.getState() != Thread.State.WAITING; i++)
+	    Thread.sleep(10);
+	assertTrue(c.insert(of(0, 1, 0)));
+	player.join(5000);
+	assertEquals(0, got[0].face);
+	assertFalse(c.iswaiting());
     }
 
     @Test
