@@ -41,11 +41,11 @@ public final class queue {
 	waiting = false;
     }
 
-    public synchronized void add(queue lament) {
-	lament.prev = this;
-	lament.next = next;
-	next.prev = lament;
-	next = lament;
+    public synchronized void add(queue p) {
+	p.prev = this;
+	p.next = next;
+	next.prev = p;
+	next = p;
 	waiting = false;
 	notifyAll();
     }
@@ -56,19 +56,19 @@ public final class queue {
 	    n = 4-n;
 	    d = l-d-1;
 	}
-	queue lament = next;
+	queue p = next;
 	// The sentinel has face -1, so the scan always stops at it and the match test below then
 	// fails.
-	while (lament != this && (lament.face+f == 5 || (lament.face == f && lament.mode != d)))
-	    lament = lament.next;
-	if (lament.face == f && lament.mode == d) {
+	while (p != this && (p.face+f == 5 || (p.face == f && p.mode != d)))
+	    p = p.next;
+	if (p.face == f && p.mode == d) {
 	    // & binds looser than +, so quads are summed mod 4. For example, n=3 with quads 2 gives
 	    // 5&3 = 1, and a zero result drops the entry entirely.
-	    n = n+lament.quads & 3;
-	    lament.prev.next = lament.next;
-	    lament.next.prev = lament.prev;
-	    lament.next = null;
-	    lament.prev = null;
+	    n = n+p.quads & 3;
+	    p.prev.next = p.next;
+	    p.next.prev = p.prev;
+	    p.next = null;
+	    p.prev = null;
 	}
 	if (n != 0)
 	    add(new queue(f, n, d, l));
@@ -117,28 +117,28 @@ public final class queue {
 	return n;
     }
 
-    private synchronized boolean copy2(queue queue, boolean flag) {
-	queue param = prev;
+    private synchronized boolean copyTo(queue target, boolean all) {
+	queue p = prev;
 
-	if (param == this)
+	if (p == this)
 	    return false;
-	// Without flag only the tail is copied. Otherwise copying runs tail to head and prepends each
+	// Unless all, only the tail is copied. Otherwise copying runs tail to head and prepends each
 	// copy, so the target keeps the source order.
 	do
-	    queue.add(new queue(param));
-	while (flag && (param = param.prev) != this);
+	    target.add(new queue(p));
+	while (all && (p = p.prev) != this);
 	return true;
     }
 
-    public synchronized boolean append(queue queue, boolean flag) {
-	if (waiting && queue != null && queue.copy2(this, flag)) {
+    public synchronized boolean append(queue source, boolean all) {
+	if (waiting && source != null && source.copyTo(this, all)) {
 	    notifyAll();
 	    return true;
 	} else
 	    return false;
     }
 
-    private synchronized boolean send2(queue queue) {
+    private synchronized boolean sendTo(queue queue) {
 	if (prev == this)
 	    return false;
 	// Moves every node to the tail of the given list and leaves this head with null links until
@@ -153,7 +153,7 @@ public final class queue {
     }
 
     public synchronized boolean insert(queue queue) {
-	if (queue.send2(this)) {
+	if (queue.sendTo(this)) {
 	    waiting = false;
 	    notifyAll();
 	    return true;
@@ -168,17 +168,17 @@ public final class queue {
 	    wait();
 	}
 
-	queue param = prev;
+	queue p = prev;
 	prev = prev.prev;
 	prev.next = this;
-	param.next = null;
-	param.prev = null;
+	p.next = null;
+	p.prev = null;
 	notifyAll();
-	return param;
+	return p;
     }
 
-    private synchronized boolean matches(queue param) {
-	return prev.face == param.face && prev.quads == param.quads && prev.mode == param.mode;
+    private synchronized boolean matches(queue p) {
+	return prev.face == p.face && prev.quads == p.quads && prev.mode == p.mode;
     }
 
     public synchronized boolean startsWith(queue queue) {
@@ -206,12 +206,11 @@ public final class queue {
     };
     private static char quadr[] = {
 	'\0', '+', '|', '-'
-
     };
 
-    public synchronized String moves(boolean flag) {
+    public synchronized String moves(boolean undo) {
 	StringBuffer stringbuffer = new StringBuffer();
-	if (flag) {
+	if (undo) {
 	    // The forward walk uses the quadr symbols and the backward walk uses quad. A quads value
 	    // of 0 emits '\0'.
 	    for (queue queue = next; queue != this; queue = queue.next) {
